@@ -35,7 +35,7 @@ public class ConfigTest {
 		Config.loadConfigs(temporaryFolder.getRoot());
 		for (String fileName : new String[] { "methods.txt", "straypackets.txt" }) {
 			List<String> bundled = IOUtils.readLines(getClass().getResourceAsStream("/" + fileName), StandardCharsets.UTF_8);
-			assertEquals(bundled, FileUtils.readLines(temporaryFolder.getRoot().toPath().resolve("config/killitwithfire/" + fileName).toFile(), StandardCharsets.UTF_8));
+			assertEquals(bundled, FileUtils.readLines(new File(temporaryFolder.getRoot(), "config/killitwithfire/" + fileName), StandardCharsets.UTF_8));
 		}
 		assertTrue(Config.classTargets.isEmpty());
 		assertTrue(Config.strayPacketTargets.isEmpty());
