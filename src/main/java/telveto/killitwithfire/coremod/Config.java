@@ -69,8 +69,9 @@ public class Config {
 			// classpath under the mod's resource path, leaving the user an editable copy.
 			if (!configFile.exists()) {
 				configFile.createNewFile();
-				InputStream configFileSource = KillItWithFire.class.getResourceAsStream("/" + new ResourceLocation("killitwithfire", fileName).func_110623_a()); // getPath()
-				configLines = IOUtils.readLines(configFileSource);
+				try (InputStream configFileSource = KillItWithFire.class.getResourceAsStream("/" + new ResourceLocation("killitwithfire", fileName).func_110623_a())) { // getPath()
+					configLines = IOUtils.readLines(configFileSource);
+				}
 				FileUtils.writeLines(configFile, configLines);
 			}
 			else {
@@ -119,8 +120,11 @@ public class Config {
     
     public static void addMethodTarget(String classMethodTarget) {
     	// The last dot splits class from method: "a.b.Foo.bar" gives class "a.b.Foo" and method
-    	// "bar".
+    	// "bar". A line without a dot, such as a blank one, names no method and is passed over.
     	int separator = classMethodTarget.lastIndexOf(".");
+    	if (separator == -1) {
+    		return;
+    	}
     	String className = classMethodTarget.substring(0, separator);
     	String methodName = classMethodTarget.substring(separator + 1, classMethodTarget.length());
     	// Lines for the same class gather into one ClassTarget's set, and a repeated method name

@@ -46,7 +46,7 @@ public class ConfigTest {
 		Config.loadConfigs(temporaryFolder.getRoot());
 		File methods = new File(temporaryFolder.getRoot(), "config/killitwithfire/methods.txt");
 		File straypackets = new File(temporaryFolder.getRoot(), "config/killitwithfire/straypackets.txt");
-		List<String> methodLines = Arrays.asList("a.b.Foo.bar", "  # a.b.Foo.commented", "a.b.Foo.baz");
+		List<String> methodLines = Arrays.asList("a.b.Foo.bar", "  # a.b.Foo.commented", "", "NoDot", "a.b.Foo.baz");
 		List<String> strayPacketLines = Arrays.asList("CLIENT a.b.Handler", "client a.b.LowerCase", "CLIENT");
 		FileUtils.writeLines(methods, methodLines);
 		FileUtils.writeLines(straypackets, strayPacketLines);
