@@ -6,6 +6,7 @@
  */
 package telveto.killitwithfire.coremod;
 
+import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.InsnList;
@@ -20,7 +21,7 @@ public class PacketHerderTransformer extends MethodPatcher {
 	@Override
 	public byte[] transform(String name, String transformedName, byte[] basicClass) {
 		if (Config.strayPacketTargets.containsKey(transformedName.replace("/", "."))) {
-			return transformClass(transformedName, basicClass, 1);
+			return transformClass(transformedName, basicClass, ClassWriter.COMPUTE_MAXS);
 		}
 		else {
 			return basicClass;
